@@ -112,9 +112,9 @@ public class ZhuCeMiMaActivity extends Activity implements View.OnClickListener 
 		strbuf.append("&year=");
 		strbuf.append(encodeParam(ruxueshijian));
 		strbuf.append("&department=");
-		strbuf.append(encodeParam(banji));
-		strbuf.append("&class=");
 		strbuf.append(encodeParam(xibie));
+		strbuf.append("&class=");
+		strbuf.append(encodeParam(banji));
 		strbuf.append("&userid=");
 		strbuf.append(encodeParam(MyPushMessageReceiver.userId));
 		strbuf.append("&password=");
