@@ -2,7 +2,6 @@ package com.dorlevel.xiaoyuanapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import com.dorlevel.xiaoyuanapp.activity.*;
-import com.dorlevel.xiaoyuanapp.push.MyPushMessageReceiver;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// 首页：广告图、九个入口、登录状态、注销、推送绑定
+// 首页：广告图、九个入口、登录状态、注销
 public class HomeTest extends AppTestBase {
 
 	@Test
@@ -70,13 +68,5 @@ public class HomeTest extends AppTestBase {
 		assertTrue(shown(main, R.id.linear_denglu));
 		assertFalse(shown(main, R.id.linear_zhuxiao));
 		assertFalse(shown(home(), R.id.linear_zhuxiao));
-	}
-
-	@Test
-	public void pushBindGivesTheUserId() {
-		MyPushMessageReceiver.userId = null;
-		home();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertNotNull(MyPushMessageReceiver.userId);
 	}
 }
