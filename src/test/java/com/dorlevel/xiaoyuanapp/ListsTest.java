@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dorlevel.xiaoyuanapp.activity.*;
 import com.dorlevel.xiaoyuanapp.adpater.XingZhengTongZhiAdpager;
@@ -35,14 +34,9 @@ public class ListsTest extends AppTestBase {
 		return lv.getAdapter().getCount() - 2;
 	}
 
-	// 第 pos 行（1 为第一行）的视图中 id 的文字
-	private static String cell(ListView lv, int pos, int id) {
-		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(id)).getText().toString();
-	}
-
 	// 底部“加载更多”
 	private static View footer(ListView lv) {
-		return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+		return ((ViewGroup) row(lv, lv.getAdapter().getCount() - 1)).getChildAt(0);
 	}
 
 	// 打开列表并等第一页回来
@@ -54,7 +48,7 @@ public class ListsTest extends AppTestBase {
 
 	// 点第 pos 行，返回打开的详情页
 	private static <T extends Activity> T row(Activity a, ListView lv, int pos) {
-		lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, 0);
+		lv.performItemClick(row(lv, pos), pos, 0);
 		return start(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -78,11 +72,11 @@ public class ListsTest extends AppTestBase {
 		XiaoNeiXinWenActivity news = list(R.id.linear_xiaoneixinwen);
 		final ListView lv = (ListView) news.findViewById(R.id.lView_xinwen);
 		assertEquals(10, rows(lv));
-		assertEquals("2015级新生开学典礼隆重举行", cell(lv, 1, R.id.textView_title));
+		assertEquals("2015级新生开学典礼隆重举行", text(row(lv, 1), R.id.textView_title));
 		// 加载更多带来第二页，最后一页后不再加载
 		footer(lv).performClick();
 		waitUntil(() -> rows(lv) == 12);
-		assertEquals("暑期社会实践总结表彰会召开", cell(lv, 12, R.id.textView_title));
+		assertEquals("暑期社会实践总结表彰会召开", text(row(lv, 12), R.id.textView_title));
 		assertFalse(footer(lv).getVisibility() == View.VISIBLE);
 		// 下拉刷新重新取第一页，替换列表，又可以加载更多
 		pullDown(lv);
@@ -115,7 +109,7 @@ public class ListsTest extends AppTestBase {
 	}
 
 	private static boolean unread(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv).findViewById(R.id.imageView_xhd).getVisibility() == View.VISIBLE;
+		return row(lv, pos).findViewById(R.id.imageView_xhd).getVisibility() == View.VISIBLE;
 	}
 
 	@Test
@@ -123,9 +117,9 @@ public class ListsTest extends AppTestBase {
 		SheTuanXinXiActivity clubs = list(R.id.linear_shetuanxinxi);
 		ListView lv = (ListView) clubs.findViewById(R.id.lView_shetuan);
 		assertEquals(10, rows(lv));
-		assertEquals("书法协会", cell(lv, 1, R.id.textView_shetuantitle));
-		assertEquals("招募人数：30", cell(lv, 1, R.id.textView_shetuanrenshu));
-		assertEquals("报名电话：13800001002", cell(lv, 2, R.id.textView_shetuanphone));
+		assertEquals("书法协会", text(row(lv, 1), R.id.textView_shetuantitle));
+		assertEquals("招募人数：30", text(row(lv, 1), R.id.textView_shetuanrenshu));
+		assertEquals("报名电话：13800001002", text(row(lv, 2), R.id.textView_shetuanphone));
 		SheTuanXinXiXiangQingActivity d = row(clubs, lv, 2);
 		assertEquals("c", d.getIntent().getStringExtra("stringxq"));
 		final WebView web = (WebView) d.findViewById(R.id.webView_shetuanxinxix);
@@ -136,8 +130,8 @@ public class ListsTest extends AppTestBase {
 	public void jobsListOpensDetailOfTableW() throws Exception {
 		JiuYeXinXiActivity jobs = list(R.id.linear_jiuyexinxi);
 		ListView lv = (ListView) jobs.findViewById(R.id.lView_jiuye);
-		assertEquals("某科技公司招聘软件工程师", cell(lv, 1, R.id.textView_JiuYeContent));
-		assertEquals("某银行招聘柜员", cell(lv, 2, R.id.textView_JiuYeContent));
+		assertEquals("某科技公司招聘软件工程师", text(row(lv, 1), R.id.textView_JiuYeContent));
+		assertEquals("某银行招聘柜员", text(row(lv, 2), R.id.textView_JiuYeContent));
 		SheTuanXinXiXiangQingActivity d = row(jobs, lv, 3);
 		assertEquals("w", d.getIntent().getStringExtra("stringxq"));
 		assertEquals("3", d.getIntent().getStringExtra("id"));

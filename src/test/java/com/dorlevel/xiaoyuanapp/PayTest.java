@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.dorlevel.xiaoyuanapp.activity.*;
@@ -49,7 +48,7 @@ public class PayTest extends AppTestBase {
 		String[] labels = { "10元500M流量", "20元1024M流量", "50元3072M流量" };
 		assertEquals(3, list.getAdapter().getCount());
 		for (int i = 0; i < 3; i++) {
-			assertEquals(labels[i], ((TextView) row(list, i).findViewById(R.id.radio_wifichongzhi)).getText().toString());
+			assertEquals(labels[i], text(row(list, i), R.id.radio_wifichongzhi));
 		}
 		click(a, R.id.button_chongzhianniu);
 		assertEquals("请选择要充值的金额", ShadowToast.getTextOfLatestToast());
@@ -164,14 +163,6 @@ public class PayTest extends AppTestBase {
 		click(a, R.id.button_chongzhianniu);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static String newestOrder(String uid) throws Exception {
