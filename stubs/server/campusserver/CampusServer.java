@@ -191,7 +191,8 @@ public class CampusServer {
 					option = e.getAsJsonObject();
 				}
 			}
-			if (option == null) {
+			String price = p.getOrDefault("payment_price", "").trim(); // 预设或自填的金额，为空时取选项的金额
+			if (option == null && price.isEmpty()) {
 				return fail("充值选项不存在");
 			}
 			if (!uidKnown(p.get("uid"))) {
@@ -200,9 +201,9 @@ public class CampusServer {
 			long now = System.currentTimeMillis() / 1000;
 			JsonObject order = new JsonObject();
 			order.addProperty("orderid", now + String.format("%04d", ++orderSeq));
-			order.addProperty("payment_type", option.get("payment_type").getAsString());
+			order.addProperty("payment_type", option != null ? option.get("payment_type").getAsString() : "1"); // 只有手机充值可自填金额
 			order.addProperty("payment_num", p.getOrDefault("payment_num", ""));
-			order.addProperty("money", option.get("money").getAsString());
+			order.addProperty("money", price.isEmpty() ? option.get("money").getAsString() : price);
 			order.addProperty("addtime", now);
 			order.addProperty("is_send", "1");
 			order.addProperty("uid", p.get("uid"));

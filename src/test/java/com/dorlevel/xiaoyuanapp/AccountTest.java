@@ -77,7 +77,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals(nian.getSelectedItem(), s.get("year"));
 		assertNotNull(MyPushMessageReceiver.userId);
 		assertEquals(MyPushMessageReceiver.userId, s.get("userid"));
-		assertEquals(s.get("uid") + "," + xuehao + ",abcdef", rows());
+		assertEquals(s.get("uid") + "," + xuehao + ",null", rows()); // 本地不存密码
 		assertTrue(zc.isFinishing() && main.isFinishing());
 	}
 
@@ -117,7 +117,7 @@ public class AccountTest extends AppTestBase {
 		fill(login, R.id.edit_mimalogin, "123456");
 		Intent home = submit(login, R.id.relative_denglu);
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals("1,20150001,123456", rows());
+		assertEquals("1,20150001,null", rows()); // 本地不存密码
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class AccountTest extends AppTestBase {
 		fill(login, R.id.edit_xuehaologin, "20150001");
 		fill(login, R.id.edit_mimalogin, "123456");
 		submit(login, R.id.relative_denglu);
-		assertEquals("1,20150001,123456", rows());
+		assertEquals("1,20150001,null", rows());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public abstract class AppTestBase {
 		SQLiteDatabase db = new Sqlite_IDZhuCe(RuntimeEnvironment.getApplication(), "zhuce", null, 1)
 				.getWritableDatabase();
 		db.execSQL("insert into zhuce(userid,student_id,password)VALUES(?,?,?);",
-				new Object[] { userid, "20150001", "123456" });
+				new Object[] { userid, "20150001", null });
 		db.close();
 	}
 

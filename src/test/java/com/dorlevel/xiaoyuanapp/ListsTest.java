@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -19,10 +20,15 @@ import android.widget.RadioButton;
 
 import com.dorlevel.xiaoyuanapp.activity.*;
 import com.dorlevel.xiaoyuanapp.adpater.XingZhengTongZhiAdpager;
+import com.dorlevel.xiaoyuanapp.net.ResponseBody;
 import com.dorlevel.xiaoyuanapp.paramas.XingZhengTongZhi;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -124,6 +130,38 @@ public class ListsTest extends AppTestBase {
 		assertEquals("c", d.getIntent().getStringExtra("stringxq"));
 		final WebView web = (WebView) d.findViewById(R.id.webView_shetuanxinxix);
 		waitUntil(() -> html(web).contains("每周六上午在篮球场训练"));
+	}
+
+	// 加载更多还没回来时下拉刷新：只剩第一页
+	@Test
+	public void clubsRefreshDuringLoadMoreShowsPageOne() throws Exception {
+		SheTuanXinXiActivity clubs = list(R.id.linear_shetuanxinxi);
+		ListView lv = (ListView) clubs.findViewById(R.id.lView_shetuan);
+		PausedExecutorService bg = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(bg);
+		footer(lv).performClick();
+		pullDown(lv);
+		bg.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10, rows(lv));
+		assertEquals("书法协会", text(row(lv, 1), R.id.textView_shetuantitle));
+		assertTrue(footer(lv).getVisibility() == View.VISIBLE);
+	}
+
+	// 服务器回一页空列表：不崩溃，已有的行不变
+	@Test
+	public void emptyPageKeepsTheRows() throws Exception {
+		int[] entries = { R.id.linear_xiaoneixinwen, R.id.linear_xingzhengtongzhi, R.id.linear_shetuanxinxi, R.id.linear_jiuyexinxi };
+		int[] lists = { R.id.lView_xinwen, R.id.lView_xingzheng, R.id.lView_shetuan, R.id.lView_jiuye };
+		for (int i = 0; i < entries.length; i++) {
+			Activity a = list(entries[i]);
+			ResponseBody<Object> empty = new ResponseBody<Object>();
+			empty.list = new ArrayList<Object>();
+			Handler hand = ReflectionHelpers.getField(a, "hand");
+			hand.obtainMessage(0, empty).sendToTarget();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(10, rows((ListView) a.findViewById(lists[i])));
+		}
 	}
 
 	@Test

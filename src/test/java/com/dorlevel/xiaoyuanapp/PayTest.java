@@ -17,7 +17,9 @@ import com.alipay.sdk.app.PayTask;
 import com.dorlevel.xiaoyuanapp.activity.*;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -135,13 +137,35 @@ public class PayTest extends AppTestBase {
 	}
 
 	@Test
-	public void typedAmountHasNoOptionAndIsRefused() throws Exception {
+	public void typedAmountIsOrdered() throws Exception {
 		storeUser("1");
 		PhoneRechargeActivity a = presets(open(home(), R.id.linear_wofuwushouye));
 		((EditText) a.findViewById(R.id.edittext_jine)).setText("15");
 		((EditText) a.findViewById(R.id.edittext_shoujihaoma)).setText("13912345678");
 		confirm(a);
-		waitToast("充值选项不存在");
+		waitToast("支付未完成");
+		assertTrue(newestOrder("1").contains("\"payment_num\":\"13912345678\",\"money\":\"15\""));
+	}
+
+	// 充值选项还没回来时就点：不崩溃，WIFI 要求选金额，手机充值在选项回来后用上已选的预设
+	@Test
+	public void tapsBeforeTheOptionsArrive() throws Exception {
+		storeUser("1");
+		MainActivity main = home();
+		PausedExecutorService bg = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(bg);
+		WIFIChongZhiActivity wifi = open(open(main, R.id.linear_wifi), R.id.linear_wifichongzhi);
+		click(wifi, R.id.button_chongzhianniu);
+		assertEquals("请选择要充值的金额", ShadowToast.getTextOfLatestToast());
+		PhoneRechargeActivity a = open(open(main, R.id.linear_wofuwushouye), R.id.linear_phonerecharge);
+		click(a, R.id.rariobutton_sanshiyuan);
+		bg.runAll();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		((EditText) a.findViewById(R.id.edittext_shoujihaoma)).setText("13912345670");
+		confirm(a);
+		waitToast("支付未完成");
+		assertTrue(newestOrder("1").contains("\"payment_num\":\"13912345670\",\"money\":\"30\""));
 	}
 
 	// 打开手机充值，等四个预设金额填好

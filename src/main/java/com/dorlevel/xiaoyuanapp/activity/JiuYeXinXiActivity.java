@@ -121,7 +121,7 @@ public class JiuYeXinXiActivity extends Activity implements View.OnClickListener
 			if (msg.what == 0) { // 网络请求成功
 				jiuye = (ResponseBody<JiuYeXinXi>) msg.obj;
 				
-				if(jiuye.list.get(0).pages != null)
+				if(!jiuye.list.isEmpty() && jiuye.list.get(0).pages != null)
 	    		{
 	    			u = jiuye.list.get(0).pages;
 	    		}
@@ -150,6 +150,10 @@ public class JiuYeXinXiActivity extends Activity implements View.OnClickListener
 	};
 	
 	private void loadData() { // 加载网络数据
+		// 新的请求取代还没回来的那个，旧的回复就不会按已改的pageNo处理
+		if (net != null) {
+			net.cancel(true);
+		}
 		lView_jiuye.startLoadMoreDisplay();
 		ClientParams client = new ClientParams();
 		client.url ="?m=Home&c=Api&a=get_list";

@@ -56,6 +56,14 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         db = login.getWritableDatabase();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db.isOpen()) { // 登录成功时已关闭
+			db.close();
+		}
+	}
+
 	private Handler hand = new Handler() { 
 		public void handleMessage(Message msg) {
 			ProgressUtil.hide();
@@ -64,10 +72,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                 Cursor cursor = db.rawQuery("select student_id from zhuce", null);
                 if(cursor.getCount()==0)
                 {
-                	 db.execSQL("insert into zhuce(userid,student_id,password)VALUES(?,?,?);", new Object[]{response.list.get(0).id, edit_xuehaologin.getText().toString(), edit_mimalogin.getText().toString()});
+                	 db.execSQL("insert into zhuce(userid,student_id,password)VALUES(?,?,?);", new Object[]{response.list.get(0).id, edit_xuehaologin.getText().toString(), null});
                 }
                 else{
-                	db.execSQL("update zhuce set userid=?,student_id=?,password=? where id=1;", new Object[]{response.list.get(0).id, edit_xuehaologin.getText().toString(), edit_mimalogin.getText().toString()});
+                	db.execSQL("update zhuce set userid=?,student_id=?,password=? where id=1;", new Object[]{response.list.get(0).id, edit_xuehaologin.getText().toString(), null});
                 }
                 
                 cursor.close();

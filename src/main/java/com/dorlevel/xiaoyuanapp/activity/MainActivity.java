@@ -310,7 +310,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public void onPageSelected(int arg0) { // 广告滚动图标
-		currentItem = arg0;
+		synchronized (viewPager) { // 与滚动任务共用这个计数
+			currentItem = arg0;
+		}
 		int n = imageViews.length;
 		for (int i = 0; i < n; i++) {
 			if (i == arg0) {

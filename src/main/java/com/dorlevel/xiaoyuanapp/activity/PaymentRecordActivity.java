@@ -51,6 +51,7 @@ public class PaymentRecordActivity extends Activity implements View.OnClickListe
     private Context context = PaymentRecordActivity.this;
     private int totalPages;
     private String uid = "";
+    private NetTask<PaymentInfo> net;
     
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,10 @@ public class PaymentRecordActivity extends Activity implements View.OnClickListe
 			CommonUtil.showToast(PaymentRecordActivity.this, "用户没有登录");
 			rela_progress.setVisibility(View.GONE);
 		}else{
+			// 新的请求取代还没回来的那个，旧的回复就不会按已改的pageNo处理
+			if (net != null) {
+				net.cancel(true);
+			}
 			lView_jiuye.startLoadMoreDisplay();
 			ClientParams client = new ClientParams();
 			client.url = "Home/Api/get_payment_order_list";
@@ -137,7 +142,7 @@ public class PaymentRecordActivity extends Activity implements View.OnClickListe
 			client.params = str;
 			Type type = new TypeToken<ArrayList<PaymentInfo>>() {
 			}.getType();
-			NetTask<PaymentInfo> net = new NetTask<PaymentInfo>(
+			net = new NetTask<PaymentInfo>(
 					hand.obtainMessage(), client, type, 0);
 			net.execute();
 			}

@@ -82,6 +82,8 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 					rariobutton_sanshiyuan.setText(list.get(1) + "元");
 					rariobutton_wushiyuan.setText(list.get(2) + "元");
 					rariobutton_yibaiyuan.setText(list.get(3) + "元");
+					// A preset checked before the list arrived takes its amount now.
+					onCheckedChanged(radiogroup_qianbao, radiogroup_qianbao.getCheckedRadioButtonId());
 				break;
 			case 2:	
 					Toast.makeText(context,"生成订单成功" ,Toast.LENGTH_SHORT).show();
@@ -161,8 +163,8 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 								phohe = edittext_jine.getText().toString();
 							
 							}
-							// The order request carries payment_id and this phone number.
-							order(edittext_shoujihaoma.getText().toString());    //根据手机号生成订单
+							// The order request carries payment_id, this phone number and the amount.
+							order(edittext_shoujihaoma.getText().toString(), phohe);    //根据手机号生成订单
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override
@@ -201,8 +203,11 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 	}
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int arg1) {
-		// Buttons map to response.list indexes 0 to 3, so the preset list must have arrived before
-		// a button is checked.
+		// Buttons map to response.list indexes 0 to 3; a button checked before the preset list has
+		// arrived is taken up when it does.
+		if (response == null) {
+			return;
+		}
 		if (rariobutton_shiyuan.getId() == arg1) {
 			chongzhiqianshu = response.list.get(0).money;
 			payment_id = response.list.get(0).id;
@@ -224,7 +229,7 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 		}
 	}
 	
-	private void order(String tel){   //生成账单
+	private void order(String tel, String price){   //生成账单
 		ProgressUtil.show(this, "");
 		ClientParams client = new ClientParams();
 		client.url = "Home/Api/order_confirm";
@@ -232,8 +237,8 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 		strbuf.append("payment_id=" + payment_id);
 		strbuf.append("&payment_num=" + tel);
 		strbuf.append("&uid=" + uid);
-		// payment_price is always sent with an empty value.
-		strbuf.append("&payment_price=");
+		// payment_price is the preset or typed amount.
+		strbuf.append("&payment_price=" + price);
 		String str = strbuf.toString();
 		client.params = str;
 		Type type = new TypeToken<ArrayList<OrderInfo>>() {

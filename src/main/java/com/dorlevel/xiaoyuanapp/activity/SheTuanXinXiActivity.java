@@ -57,9 +57,9 @@ public class SheTuanXinXiActivity extends Activity implements
 			rela_progress.setVisibility(View.GONE);
 			if (msg.what == 0 ) {
 				shetuan = (ResponseBody<SheTuanXinXi>) msg.obj;
-				// Set u before fillListData, which reads it to decide on load-more; a null pages
-				// value keeps the last known total.
-				if(shetuan.list.get(0).pages!=null){
+				// Set u before fillListData, which reads it to decide on load-more; an empty page or a
+				// null pages value keeps the last known total.
+				if(!shetuan.list.isEmpty() && shetuan.list.get(0).pages!=null){
 					u=shetuan.list.get(0).pages;
 				}
 				// Page 1 replaces the list, so a refresh doesn't duplicate rows.
@@ -137,6 +137,10 @@ public class SheTuanXinXiActivity extends Activity implements
 	};
 
 	private void loadData() {
+		// 新的请求取代还没回来的那个，旧的回复就不会按已改的pageNo处理
+		if (net != null) {
+			net.cancel(true);
+		}
 		lView_shetuan.startLoadMoreDisplay();
 		ClientParams client = new ClientParams();
 		client.url = "?m=Home&c=Api&a=get_list";

@@ -137,7 +137,8 @@ public class WIFIChongZhiActivity extends Activity implements
 				Toast.makeText(context, "用户请先登录", 0).show();
 				return;
 			}
-			final String id=wifichongzhi.getId();
+			// Before the option list has arrived there is no adapter and so no option chosen.
+			final String id=wifichongzhi == null ? null : wifichongzhi.getId();
 			if(CommonUtil.isBlank(id)){
 				Toast.makeText(context, "请选择要充值的金额", 0).show();
 				return;

@@ -68,8 +68,8 @@ public class XiaoNeiXinWenActivity extends Activity implements
 	@Override
 	// 刷新
 	public void onRefresh() {
-		// pageNo is reset even when no request starts. A reply already in flight is then handled
-		// as page 1 and replaces the list.
+		// pageNo is reset even when no request starts; a load-more still in flight is cancelled
+		// by the refresh's loadData.
 		pageNo = 1;
 		// The counter lets only the first refresh since the last reply send a request. Later pulls
 		// only increase it until handleMessage sets it back to 0.
@@ -82,8 +82,7 @@ public class XiaoNeiXinWenActivity extends Activity implements
 	@Override
 	// 显示更多
 	public void onLoadMore() {
-		// Load-more has its own counter, so one refresh and one load-more can each be in flight at
-		// once.
+		// Load-more has its own counter; its loadData cancels a refresh still in flight.
 		if (id_jizai==0) {
 			loadData();
 		}
@@ -101,6 +100,10 @@ public class XiaoNeiXinWenActivity extends Activity implements
 		id_shuaxin++;
 	}
 	private void loadData() {
+		// 新的请求取代还没回来的那个，旧的回复就不会按已改的pageNo处理
+		if (net != null) {
+			net.cancel(true);
+		}
 		// 显示正在加载
 		lView_xinwen.startLoadMoreDisplay();
 		ClientParams client = new ClientParams();
@@ -139,7 +142,7 @@ public class XiaoNeiXinWenActivity extends Activity implements
 			if (msg.what == 0) {
 				xingzheng = (ResponseBody<XingZhengTongZhi>) msg.obj;
 				//取得总页数
-				if (xingzheng.list.get(0).pages!=null) {
+				if (!xingzheng.list.isEmpty() && xingzheng.list.get(0).pages!=null) {
 					totalPages=xingzheng.list.get(0).pages;
 				}
 				

@@ -80,8 +80,8 @@ public class XingZhengTongZhiActivity extends Activity implements
 	@Override
 	// 刷新
 	public void onRefresh() {
-		// pageNo is reset even when no request starts. A reply already in flight is then handled
-		// as page 1 and clears the list.
+		// pageNo is reset even when no request starts; a load-more still in flight is cancelled
+		// by the refresh's loadData.
 		pageNo = 1;
 		// Only the first refresh since the last reply sends a request. Further pulls only increase
 		// the counter until the handler resets it.
@@ -113,6 +113,10 @@ public class XingZhengTongZhiActivity extends Activity implements
 	}
 
 	private void loadData() {
+		// 新的请求取代还没回来的那个，旧的回复就不会按已改的pageNo处理
+		if (net != null) {
+			net.cancel(true);
+		}
 		// 显示正在加载
 		lView_xingzheng.startLoadMoreDisplay();
 		ClientParams client = new ClientParams();
@@ -148,7 +152,7 @@ public class XingZhengTongZhiActivity extends Activity implements
 			if (msg.what == 0) {
 				xingzheng = (ResponseBody<XingZhengTongZhi>) msg.obj;
 				//取得总页数
-				if (xingzheng.list.get(0).pages!=null) {
+				if (!xingzheng.list.isEmpty() && xingzheng.list.get(0).pages!=null) {
 					totalPages=xingzheng.list.get(0).pages;
 				}
 				

@@ -47,8 +47,7 @@ public class ZhuCeMiMaActivity extends Activity implements View.OnClickListener 
 						null);
 
 				db.execSQL("insert into zhuce(userid,student_id,password)VALUES(?,?,?);",
-						new Object[] { response.list.get(0).uid, xuehao,
-								edit_mimaa.getText().toString() });
+						new Object[] { response.list.get(0).uid, xuehao, null });
 				cursor.close();
 				db.close();
 				int n = MyApp.activityList.size() - 1;
@@ -95,6 +94,14 @@ public class ZhuCeMiMaActivity extends Activity implements View.OnClickListener 
 		Sqlite_IDZhuCe login = new Sqlite_IDZhuCe(context, "zhuce", null, 1);
 		db = login.getWritableDatabase();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db.isOpen()) { // 注册成功时已关闭
+			db.close();
+		}
 	}
 
 	public void zcRequest() {
