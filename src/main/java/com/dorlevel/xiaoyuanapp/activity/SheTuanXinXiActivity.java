@@ -74,11 +74,11 @@ public class SheTuanXinXiActivity extends Activity implements
 				lView_shetuan.stopRefresh();
 				lView_shetuan.stopLoadMore();
 			} else if (msg.what == 1) {
-				Toast.makeText(context, "网络不给力", 0).show();
+				Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 				lView_shetuan.stopRefresh();
 				lView_shetuan.stopLoadMore();
 			} else if (msg.what == 2) {
-				Toast.makeText(context, (String) msg.obj, 0).show();
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				lView_shetuan.stopRefresh();
 				lView_shetuan.stopLoadMore();
 			}

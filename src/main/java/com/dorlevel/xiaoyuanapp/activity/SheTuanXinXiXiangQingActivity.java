@@ -64,9 +64,9 @@ public class SheTuanXinXiXiangQingActivity extends Activity implements View.OnCl
 				webView_shetuanxinxi.loadDataWithBaseURL("file://", newHtmlContent,
 			             mimeType, encoding, "about:blank");
 			}else if(msg.what==1){
-				Toast.makeText(context, "网络不给力", 0).show();
+				Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 			}else if(msg.what==2){
-				Toast.makeText(context, (String)msg.obj, 0).show();
+				Toast.makeText(context, (String)msg.obj, Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -75,7 +75,7 @@ public class WIFIChongZhiActivity extends Activity implements
 					list_chongzhi.setAdapter(wifichongzhi);
 					break;
 				case 2:
-					Toast.makeText(context, "生成订单成功", 0).show();
+					Toast.makeText(context, "生成订单成功", Toast.LENGTH_SHORT).show();
 					ResponseBody<OrderInfo> info=(ResponseBody<OrderInfo>)msg.obj;
 					// The message is tagged arg1 3, so if PayUtil sends it, the arg1 == 3 branch
 					// closes the screen.
@@ -85,9 +85,9 @@ public class WIFIChongZhiActivity extends Activity implements
 					break;
 				}
 			} else if (msg.what == 1) {
-				Toast.makeText(context, "网络不给力", 0).show();
+				Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 2) {
-				Toast.makeText(context, (String) msg.obj, 0).show();
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -134,13 +134,13 @@ public class WIFIChongZhiActivity extends Activity implements
 			// Checks run in order: logged in, then an option chosen, then a phone number entered,
 			// then confirmation.
 			if(CommonUtil.isBlank(uid)){
-				Toast.makeText(context, "用户请先登录", 0).show();
+				Toast.makeText(context, "用户请先登录", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			// Before the option list has arrived there is no adapter and so no option chosen.
 			final String id=wifichongzhi == null ? null : wifichongzhi.getId();
 			if(CommonUtil.isBlank(id)){
-				Toast.makeText(context, "请选择要充值的金额", 0).show();
+				Toast.makeText(context, "请选择要充值的金额", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if(!CommonUtil.isBlank(et.getText().toString())){
@@ -159,7 +159,7 @@ public class WIFIChongZhiActivity extends Activity implements
 					}
 				}).show();
 			}else{
-				Toast.makeText(context, "请输入帐号", 0).show();
+				Toast.makeText(context, "请输入帐号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.relative_fanhui:

@@ -132,11 +132,10 @@ public class XingZhengTongZhiXiangQingActivity extends Activity implements
 					XingZhengTongZhiActivity.xingzhengtongzhi.notifyDataSetChanged();
 				}
 			} else if (msg.what == 1) {
-				// A duration of 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(context, "网络不给力", 0)
+				Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT)
 						.show();
 			} else if (msg.what == 2) {
-				Toast.makeText(context, (String) msg.obj, 0)
+				Toast.makeText(context, (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
