@@ -256,8 +256,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 		@Override
@@ -281,12 +281,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	// 响应点击viewPager页面改变事件
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int position, float arg0, int arg1) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -299,23 +299,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) { // 广告滚动图标
+	public void onPageSelected(int position) { // 广告滚动图标
 		synchronized (viewPager) { // 与滚动任务共用这个计数
-			currentItem = arg0;
+			currentItem = position;
 		}
 		int n = imageViews.length;
 		for (int i = 0; i < n; i++) {
-			if (i == arg0) {
+			if (i == position) {
 				imageViews[i].setBackgroundResource(R.drawable.page_focused);
 			} else {
 				imageViews[i]

@@ -144,7 +144,7 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 		});
 		button_chongzhianniu.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Checks run in order: login first, then that an amount is chosen or typed, then
 				// the phone number format.
 				if(CommonUtil.isBlank(uid)){
@@ -202,29 +202,29 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 		db.close();
 	}
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Buttons map to response.list indexes 0 to 3; a button checked before the preset list has
 		// arrived is taken up when it does.
 		if (response == null) {
 			return;
 		}
-		if (rariobutton_shiyuan.getId() == arg1) {
+		if (rariobutton_shiyuan.getId() == checkedId) {
 			chongzhiqianshu = response.list.get(0).money;
 			payment_id = response.list.get(0).id;
-		} else if (rariobutton_sanshiyuan.getId() == arg1) {
+		} else if (rariobutton_sanshiyuan.getId() == checkedId) {
 			chongzhiqianshu = response.list.get(1).money;
 			payment_id = response.list.get(1).id;
-		} else if (rariobutton_wushiyuan.getId() == arg1) {
+		} else if (rariobutton_wushiyuan.getId() == checkedId) {
 			chongzhiqianshu = response.list.get(2).money;
 			payment_id = response.list.get(2).id;
-		} else if (rariobutton_yibaiyuan.getId() == arg1) {
+		} else if (rariobutton_yibaiyuan.getId() == checkedId) {
 			chongzhiqianshu = response.list.get(3).money;
 			payment_id = response.list.get(3).id;
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		if(rela_fanhui.getId() == arg0.getId()){
+	public void onClick(View v) {
+		if(rela_fanhui.getId() == v.getId()){
 			finish();  //关闭此activity
 		}
 	}

@@ -92,8 +92,8 @@ public class RuXiaoZhiNanActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == rela_fanhui.getId()) {
+	public void onClick(View v) {
+		if (v.getId() == rela_fanhui.getId()) {
 			finish();
 		}
 	}

@@ -175,8 +175,8 @@ public class SheTuanXinXiActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId()==relative_fanhui.getId()){
+	public void onClick(View v) {
+		if(v.getId()==relative_fanhui.getId()){
 			finish();
 		}
 	}

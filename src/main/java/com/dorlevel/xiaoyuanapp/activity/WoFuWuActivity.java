@@ -43,8 +43,8 @@ public class WoFuWuActivity extends Activity implements View.OnClickListener {
 		webView_wofuwu.loadUrl("http://www.10010.com/xiaoyuan");
 	}
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId()==relative_fanhui.getId()){
+	public void onClick(View v) {
+		if(v.getId()==relative_fanhui.getId()){
 			finish();
 		}
 	}

@@ -202,13 +202,13 @@ public class XiaoNeiXinWenActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//进入详情页
 		Intent intent=new Intent(context, XingZhengTongZhiXiangQingActivity.class);
 		// Positions are one ahead of the adapter list, so position 1 is the first item.
-		intent.putExtra("id", xiaoneixinwen.getList().get(arg2-1).id);
-		intent.putExtra("department", xiaoneixinwen.getList().get(arg2-1).department);
-		intent.putExtra("geshu", arg2-1);
+		intent.putExtra("id", xiaoneixinwen.getList().get(position-1).id);
+		intent.putExtra("department", xiaoneixinwen.getList().get(position-1).department);
+		intent.putExtra("geshu", position-1);
 		// Only pd 0 makes the detail screen mark a row as read. This list passes 1, so its rows
 		// are left alone.
 		intent.putExtra("pd", 1);

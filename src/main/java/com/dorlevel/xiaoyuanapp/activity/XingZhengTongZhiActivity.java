@@ -212,15 +212,15 @@ public class XingZhengTongZhiActivity extends Activity implements
 
 	@Override
 	// 进入信息详情页
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(context,
 				XingZhengTongZhiXiangQingActivity.class);
 		//信息id
-		intent.putExtra("id", xingzhengtongzhi.getList().get(arg2 - 1).id);
+		intent.putExtra("id", xingzhengtongzhi.getList().get(position - 1).id);
 		//部门
-		intent.putExtra("department", xingzhengtongzhi.getList().get(arg2 - 1).department);
+		intent.putExtra("department", xingzhengtongzhi.getList().get(position - 1).department);
 		//当前页的位置
-		intent.putExtra("geshu", arg2 - 1);
+		intent.putExtra("geshu", position - 1);
 		//表明参数跳转页面
 		intent.putExtra("pd", 0);
 		// With pd 0, the detail screen sets statue "1" on row geshu of the adapter's list. geshu

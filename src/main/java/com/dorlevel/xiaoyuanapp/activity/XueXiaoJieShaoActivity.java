@@ -48,19 +48,19 @@ public class XueXiaoJieShaoActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int arg1) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Tabs are matched by button id; an unmatched id leaves the current fragment in place.
-		if (arg1 == radio_one.getId()) {
+		if (checkedId == radio_one.getId()) {
 			// 校园概况
 			if (frone == null)
 				frone = new XiaoYuanGaiKuangFragment();
 			switchContent(frone);
-		} else if (arg1 == radio_two.getId()) {
+		} else if (checkedId == radio_two.getId()) {
 			// 校史沿革
 			if (frtwo == null)
 				frtwo = new XiaoShiJianLiFragment();
 			switchContent(frtwo);
-		} else if (arg1 == radio_three.getId()) {
+		} else if (checkedId == radio_three.getId()) {
 			// 校友风采
 			if (frthree == null)
 				frthree = new XiaoYouFengCaiFragment();
@@ -101,8 +101,8 @@ public class XueXiaoJieShaoActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == rela_fanhui.getId()) {
+	public void onClick(View v) {
+		if (v.getId() == rela_fanhui.getId()) {
 			this.finish();
 		}
 	}

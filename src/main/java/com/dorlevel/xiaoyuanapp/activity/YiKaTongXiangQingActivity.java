@@ -48,8 +48,8 @@ public class YiKaTongXiangQingActivity extends Activity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == relative_fanhui.getId()) {
+	public void onClick(View v) {
+		if (v.getId() == relative_fanhui.getId()) {
 			this.finish();
 		}
 	}

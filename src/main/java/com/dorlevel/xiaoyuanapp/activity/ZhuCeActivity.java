@@ -168,10 +168,10 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		if (relative_fanhui.getId() == arg0.getId()) {
+	public void onClick(View v) {
+		if (relative_fanhui.getId() == v.getId()) {
 			this.finish();
-		} else if (relative_xiayibu.getId() == arg0.getId()) {
+		} else if (relative_xiayibu.getId() == v.getId()) {
 			// If any of the three lists has not been filled, the click does nothing and no toast
 			// is shown.
 			if (spinner_nian.getSelectedItem() == null

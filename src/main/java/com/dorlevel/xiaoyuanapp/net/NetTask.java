@@ -35,7 +35,7 @@ public class NetTask<T> extends AsyncTask<Void, Void, Message> {
 	}
 
 	@Override
-	protected Message doInBackground(Void... arg0) {
+	protected Message doInBackground(Void... params) {
 		HttpURLConnection conn = null;
 		try {
 			String url = BASE_URL + client.url;
