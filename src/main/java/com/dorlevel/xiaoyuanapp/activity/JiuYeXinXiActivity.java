@@ -38,7 +38,7 @@ public class JiuYeXinXiActivity extends Activity implements View.OnClickListener
     private JiuYeXinXiAdpater jiuyexinxi; // 适配器
     private int id_shuaxin; // 记载刷新的次数
 	private Context context = this;
-    private String u; // 总页数
+    private String totalPages; // 总页数
 	private int id_jizai; // 记载加载的次数
 	private RelativeLayout rela_progress;
 	
@@ -123,7 +123,7 @@ public class JiuYeXinXiActivity extends Activity implements View.OnClickListener
 				
 				if(!jiuye.list.isEmpty() && jiuye.list.get(0).pages != null)
 	    		{
-	    			u = jiuye.list.get(0).pages;
+	    			totalPages = jiuye.list.get(0).pages;
 	    		}
 				
 				if (pageNo == 1) { // 初始加载时
@@ -179,9 +179,9 @@ public class JiuYeXinXiActivity extends Activity implements View.OnClickListener
 		pageNo++;
 		List<JiuYeXinXi> adapterList = jiuyexinxi.getList();
 		adapterList.addAll(strList);
-		if(!CommonUtil.isBlank(u))
+		if(!CommonUtil.isBlank(totalPages))
 		{
-			 if((pageNo-1)==Integer.parseInt(u))
+			 if((pageNo-1)==Integer.parseInt(totalPages))
 			 {
 				 lView_jiuye.setPullLoadEnable(false);
 			 }

@@ -130,11 +130,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (textView_zhuce.getId() == v.getId()) { // 注册
-			Intent intnet = new Intent(this, ZhuCeActivity.class);
-			startActivity(intnet);
+			Intent intent = new Intent(this, ZhuCeActivity.class);
+			startActivity(intent);
 		} else if (textView_denglu.getId() == v.getId()) { // 登陆
-			Intent intnet = new Intent(this, LoginActivity.class);
-			startActivity(intnet);
+			Intent intent = new Intent(this, LoginActivity.class);
+			startActivity(intent);
 		} else if (linear_zhuxiao.getId() == v.getId()) { // 注销
 			new AlertDialog.Builder(this)
 					.setTitle("注销")

@@ -156,15 +156,15 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String phohe = null;
+							String jine = null;
 							if(edittext_jine.getText().toString().equals("")){
-									phohe = chongzhiqianshu;
+									jine = chongzhiqianshu;
 							}else{
-								phohe = edittext_jine.getText().toString();
+								jine = edittext_jine.getText().toString();
 							
 							}
 							// The order request carries payment_id, this phone number and the amount.
-							order(edittext_shoujihaoma.getText().toString(), phohe);    //根据手机号生成订单
+							order(edittext_shoujihaoma.getText().toString(), jine);    //根据手机号生成订单
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						@Override

@@ -42,7 +42,7 @@ public class SheTuanXinXiActivity extends Activity implements
 	private NetTask<SheTuanXinXi> net;
 	private Context context = this;
 	private RelativeLayout rela_progress;
-	private String u;
+	private String totalPages;
 	/**
 	 * Every reply clears both in-flight guards. what 0 carries a page, 1 is a network failure, 2
 	 * carries a server message string.
@@ -57,10 +57,10 @@ public class SheTuanXinXiActivity extends Activity implements
 			rela_progress.setVisibility(View.GONE);
 			if (msg.what == 0 ) {
 				shetuan = (ResponseBody<SheTuanXinXi>) msg.obj;
-				// Set u before fillListData, which reads it to decide on load-more; an empty page or a
-				// null pages value keeps the last known total.
+				// Set totalPages before fillListData, which reads it to decide on load-more; an empty
+				// page or a null pages value keeps the last known total.
 				if(!shetuan.list.isEmpty() && shetuan.list.get(0).pages!=null){
-					u=shetuan.list.get(0).pages;
+					totalPages=shetuan.list.get(0).pages;
 				}
 				// Page 1 replaces the list, so a refresh doesn't duplicate rows.
 				if (pageNo == 1) {
@@ -161,12 +161,12 @@ public class SheTuanXinXiActivity extends Activity implements
 
 	private void fillListData(List<SheTuanXinXi> strList) {
 		// pageNo advances only on a delivered page. After page 3 it becomes 4; pageNo - 1 == 3
-		// matches a u of "3" and turns load-more off.
+		// matches a totalPages of "3" and turns load-more off.
 		pageNo++;
 		List<SheTuanXinXi> adapterList = shetuanxinxi.getList();
 		adapterList.addAll(strList);
-		if(!CommonUtil.isBlank(u)){
-			if (pageNo -1== Integer.parseInt(u)) {
+		if(!CommonUtil.isBlank(totalPages)){
+			if (pageNo -1== Integer.parseInt(totalPages)) {
 				lView_shetuan.setPullLoadEnable(false);
 			} else {
 				lView_shetuan.setPullLoadEnable(true);

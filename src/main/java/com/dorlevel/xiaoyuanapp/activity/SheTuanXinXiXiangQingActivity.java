@@ -37,7 +37,7 @@ public class SheTuanXinXiXiangQingActivity extends Activity implements View.OnCl
 	private WebView webView_shetuanxinxi;
 	private View rela_fanhui;
 	private Context context=this;
-	private String id,department,string;
+	private String id,department,tableName;
 	private RelativeLayout rela_progress;
 	String encoding = "UTF-8";
     String mimeType = "text/html";
@@ -84,7 +84,7 @@ public class SheTuanXinXiXiangQingActivity extends Activity implements View.OnCl
 		// getExtras() must be non-null here, so the caller has to put at least one extra.
 		id=intent.getExtras().getString("id");
 		department=intent.getExtras().getString("department");
-		string = intent.getStringExtra("stringxq");
+		tableName = intent.getStringExtra("stringxq");
 		textview_title.setText("详情页");
 		rela_fanhui.setOnClickListener(this);
 		loadData();
@@ -101,7 +101,7 @@ public class SheTuanXinXiXiangQingActivity extends Activity implements View.OnCl
 		strbuf.append("&marknum=");
 		strbuf.append(CommonUtil.getLocaldeviceId(this));
 		strbuf.append("&table_name=");
-		strbuf.append(string);
+		strbuf.append(tableName);
 		String params=strbuf.toString();
 		client.params=params;
 		Type type=new TypeToken<ArrayList<SheTuanXinXiXiangQing>>(){}.getType();

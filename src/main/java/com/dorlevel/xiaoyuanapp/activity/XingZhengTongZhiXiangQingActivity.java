@@ -46,7 +46,7 @@ public class XingZhengTongZhiXiangQingActivity extends Activity implements
 	private RelativeLayout rela_progress;
 	private int geshu;
 	private int pd;
-	private String string;
+	private String tableName;
 	private Context context=this;
 	
 	@Override
@@ -65,7 +65,7 @@ public class XingZhengTongZhiXiangQingActivity extends Activity implements
 		department = intent.getExtras().getString("department");
 		geshu = intent.getIntExtra("geshu", 0);
 		pd =intent.getIntExtra("pd", 0);
-		string=intent.getStringExtra("stringxq");
+		tableName=intent.getStringExtra("stringxq");
 		textview_title.setText("详情页");
 		rela_fanhui.setOnClickListener(this);
 		// 拉取网络数据
@@ -83,9 +83,9 @@ public class XingZhengTongZhiXiangQingActivity extends Activity implements
 		strbuf.append("&marknum=");
 		strbuf.append(CommonUtil.getLocaldeviceId(this));
 		strbuf.append("&table_name=");
-		// string is the table name passed as stringxq, n1 or n2, so the content is fetched from
+		// tableName is the table passed as stringxq, n1 or n2, so the content is fetched from
 		// the same table as the list.
-		strbuf.append(string);
+		strbuf.append(tableName);
 		String str = strbuf.toString();
 		client.params = str;
 

@@ -58,37 +58,37 @@ public class YiKaTongActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// The detail screen reads its address from the "weburl" extra, so the key must stay the
 		// same in both classes.
-		Intent intnet = new Intent(YiKaTongActivity.this,
+		Intent intent = new Intent(YiKaTongActivity.this,
 				YiKaTongXiangQingActivity.class);
 		// Each branch only sets the address; the intent and the start are shared by every row.
 		if (v.getId() == linear_1.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://rabbit.school.example/xinxi/s/search.asp");
 		} else if (v.getId() == linear_2.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637263173/2015/06/30/1435671194221.html");
 		} else if (v.getId() == linear_3.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637263173/2014/09/25/1411637866785.html");
 		} else if (v.getId() == linear_4.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637263173/2014/09/26/1411697302480.html");
 		} else if (v.getId() == linear_5.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637547499/2015/07/01/1435710961218.html");
 		} else if (v.getId() == linear_6.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637547499/2015/04/08/1428477951637.html");
 		} else if (v.getId() == linear_7.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637547499/2014/09/25/1411637899997.html");
 		} else if (v.getId() == linear_8.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637628619/2015/03/11/1426077886635.html");
 		} else if (v.getId() == linear_9.getId()) {
-			intnet.putExtra("weburl",
+			intent.putExtra("weburl",
 					"http://ecard.school.example/col/1411637628619/2014/09/25/1411637949122.html");
 		}
-		startActivity(intnet);
+		startActivity(intent);
 	}
 }

@@ -27,7 +27,7 @@ public class YiKaTongXiangQingActivity extends Activity implements
 		relative_fanhui.setOnClickListener(this);
 		Intent intent = getIntent();
 		// The address comes from the "weburl" extra set by the card-service list.
-		String str = intent.getExtras().getString("weburl");
+		String weburl = intent.getExtras().getString("weburl");
 		webView_yikatong.requestFocus();
 		webView_yikatong.getSettings().setJavaScriptEnabled(true);
 		webView_yikatong.getSettings().setDatabaseEnabled(true);
@@ -44,7 +44,7 @@ public class YiKaTongXiangQingActivity extends Activity implements
 		webView_yikatong.getSettings().setBuiltInZoomControls(true);
 		webView_yikatong.getSettings().setGeolocationEnabled(true);
 		// The page loads last, so the first request already uses every setting above.
-		webView_yikatong.loadUrl(str);
+		webView_yikatong.loadUrl(weburl);
 	}
 
 	@Override

@@ -122,12 +122,12 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 0:
 				ResponseBody<ZhuCe> response = (ResponseBody<ZhuCe>) msg.obj;
-				String[] strnian = new String[response.list.size()];
+				String[] strxibie = new String[response.list.size()];
 				for (int i = 0; i < response.list.size(); i++) {
-					strnian[i] = response.list.get(i).v;
+					strxibie[i] = response.list.get(i).v;
 				}
 				ArrayAdapter<String> strAdapter_1 = new ArrayAdapter<String>(
-						context, android.R.layout.simple_spinner_item, strnian);
+						context, android.R.layout.simple_spinner_item, strxibie);
 				strAdapter_1
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner_xibie.setAdapter(strAdapter_1);
@@ -143,12 +143,12 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 0:
 				ResponseBody<ZhuCe> response = (ResponseBody<ZhuCe>) msg.obj;
-				String[] strnian = new String[response.list.size()];
+				String[] strbanji = new String[response.list.size()];
 				for (int i = 0; i < response.list.size(); i++) {
-					strnian[i] = response.list.get(i).v;
+					strbanji[i] = response.list.get(i).v;
 				}
 				ArrayAdapter<String> strAdapter_1 = new ArrayAdapter<String>(
-						context, android.R.layout.simple_spinner_item, strnian);
+						context, android.R.layout.simple_spinner_item, strbanji);
 				strAdapter_1
 						.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner_banji.setAdapter(strAdapter_1);
