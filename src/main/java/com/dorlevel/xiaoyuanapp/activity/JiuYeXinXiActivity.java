@@ -166,8 +166,7 @@ public class JiuYeXinXiActivity extends Activity implements View.OnClickListener
 			strbuf.append("w");
 			strbuf.append("&marknum=");
 			strbuf.append(CommonUtil.getLocaldeviceId(context));
-			String requestParams = strbuf.toString();
-			client.params = requestParams;
+			client.params = strbuf.toString();
 			Type type = new TypeToken<ArrayList<JiuYeXinXi>>() {
 			}.getType();
 			net = new NetTask<JiuYeXinXi>(hand.obtainMessage(), client, type,

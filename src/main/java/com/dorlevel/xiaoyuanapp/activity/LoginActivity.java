@@ -105,8 +105,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			strbuf.append(edit_xuehaologin.getText().toString());
 			strbuf.append("&password=");
 			strbuf.append(edit_mimalogin.getText().toString());
-			String requestParams = strbuf.toString();
-			client.params = requestParams;
+			client.params = strbuf.toString();
 		Type type = new TypeToken<ArrayList<LoginYong>>() {}.getType();
 		NetTask<LoginYong> net = new NetTask<LoginYong>(hand.obtainMessage(), client, type,1);
 		net.execute();

@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		linear_zhuxiao.setOnClickListener(this); // 注销
 
 		int width = MainActivity.this.getResources().getDisplayMetrics().widthPixels; // 屏幕宽度
-		float img_sy = (float) (0.45);
+		float img_sy = 0.45f;
 		int img_height = (int) (width * img_sy);
 
 		// 初始化“发现”

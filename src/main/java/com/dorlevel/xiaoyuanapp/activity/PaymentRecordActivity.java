@@ -138,8 +138,7 @@ public class PaymentRecordActivity extends Activity implements View.OnClickListe
 			strbuf.append("page_count=" + 10);
 			strbuf.append("&page=" + pageNo);
 			strbuf.append("&uid=" + uid);
-			String str = strbuf.toString();
-			client.params = str;
+			client.params = strbuf.toString();
 			Type type = new TypeToken<ArrayList<PaymentInfo>>() {
 			}.getType();
 			net = new NetTask<PaymentInfo>(

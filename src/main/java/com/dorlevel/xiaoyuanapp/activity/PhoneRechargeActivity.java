@@ -179,10 +179,7 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 		radiogroup_qianbao.setOnCheckedChangeListener(this);
 		ClientParams client = new ClientParams();
 		client.url = "Home/Api/get_payment_info";
-		StringBuffer strbuf = new StringBuffer();
-		strbuf.append("payment_type=1");
-		String str = strbuf.toString();
-		client.params = str;
+		client.params = "payment_type=1";
 		Type type = new TypeToken<ArrayList<RuXiaoZhiNan>>() {
 		}.getType();
 		// arg1 1 routes the reply to the preset-label case.
@@ -239,8 +236,7 @@ public class PhoneRechargeActivity extends Activity implements RadioGroup.OnChec
 		strbuf.append("&uid=" + uid);
 		// payment_price is the preset or typed amount.
 		strbuf.append("&payment_price=" + price);
-		String str = strbuf.toString();
-		client.params = str;
+		client.params = strbuf.toString();
 		Type type = new TypeToken<ArrayList<OrderInfo>>() {
 		}.getType();
 		// arg1 2 routes the reply to the order case, which starts the payment.

@@ -150,8 +150,7 @@ public class SheTuanXinXiActivity extends Activity implements
 		strbuf.append(pageNo);
 		strbuf.append("&table_name=c&marknum=");
 		strbuf.append(CommonUtil.getLocaldeviceId(context));
-		String params = strbuf.toString();
-		client.params = params;
+		client.params = strbuf.toString();
 		Type type=new TypeToken<ArrayList<SheTuanXinXi>>(){}.getType();
 		// Obtained from hand, so sending it lands in handleMessage.
 		net = new NetTask<SheTuanXinXi>(hand.obtainMessage(),

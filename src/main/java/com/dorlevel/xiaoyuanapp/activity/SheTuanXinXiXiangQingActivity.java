@@ -102,8 +102,7 @@ public class SheTuanXinXiXiangQingActivity extends Activity implements View.OnCl
 		strbuf.append(CommonUtil.getLocaldeviceId(this));
 		strbuf.append("&table_name=");
 		strbuf.append(tableName);
-		String params=strbuf.toString();
-		client.params=params;
+		client.params=strbuf.toString();
 		Type type=new TypeToken<ArrayList<SheTuanXinXiXiangQing>>(){}.getType();
 		NetTask<SheTuanXinXiXiangQing> net=new NetTask<SheTuanXinXiXiangQing>(hand.obtainMessage(), 
 				client,type, 1);

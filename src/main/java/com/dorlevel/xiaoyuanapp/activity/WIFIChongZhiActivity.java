@@ -57,7 +57,7 @@ public class WIFIChongZhiActivity extends Activity implements
 			} else if (msg.what == 0) {
 				switch (msg.arg1) {
 				case 1:
-					ResponseBody<RuXiaoZhiNan> response = (ResponseBody<com.dorlevel.xiaoyuanapp.paramas.RuXiaoZhiNan>) msg.obj;
+					ResponseBody<RuXiaoZhiNan> response = (ResponseBody<RuXiaoZhiNan>) msg.obj;
 					List<RuXiaoZhiNan> list=new ArrayList<RuXiaoZhiNan>();
 					for(int i=0;i<response.list.size();i++){
 						// Keeps only options whose payment_type is "2", the same type the request
@@ -107,10 +107,7 @@ public class WIFIChongZhiActivity extends Activity implements
 		
 		ClientParams client=new ClientParams();
 		client.url="Home/Api/get_payment_info";
-		StringBuffer strbuf=new StringBuffer();
-		strbuf.append("payment_type=2");
-		String params=strbuf.toString();
-		client.params=params;
+		client.params="payment_type=2";
 		Type type=new TypeToken<ArrayList<RuXiaoZhiNan>>(){}.getType();
 		// arg1 1 routes this reply to case 1; order() uses arg1 2.
 		NetTask<RuXiaoZhiNan> net=new NetTask<RuXiaoZhiNan>(hand.obtainMessage(0, 1, 0), client, type, 0);
@@ -150,7 +147,7 @@ public class WIFIChongZhiActivity extends Activity implements
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						order(id, WIFIChongZhiActivity.this.et.getText().toString());
+						order(id, et.getText().toString());
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					

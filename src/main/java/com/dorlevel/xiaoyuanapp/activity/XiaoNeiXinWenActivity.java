@@ -116,8 +116,7 @@ public class XiaoNeiXinWenActivity extends Activity implements
 		strbuf.append("&table_name=");
 		strbuf.append("n1&marknum=");
 		strbuf.append(CommonUtil.getLocaldeviceId(context));
-		String str = strbuf.toString();
-		client.params = str;
+		client.params = strbuf.toString();
 
 		Type type = new TypeToken<ArrayList<XingZhengTongZhi>>() {
 		}.getType();

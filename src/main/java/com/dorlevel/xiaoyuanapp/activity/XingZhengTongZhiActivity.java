@@ -129,8 +129,7 @@ public class XingZhengTongZhiActivity extends Activity implements
 		strbuf.append("&table_name=");
 		strbuf.append("n2&marknum=");
 		strbuf.append(CommonUtil.getLocaldeviceId(context));
-		String str = strbuf.toString();
-		client.params = str;
+		client.params = strbuf.toString();
 
 		Type type = new TypeToken<ArrayList<XingZhengTongZhi>>() {
 		}.getType();

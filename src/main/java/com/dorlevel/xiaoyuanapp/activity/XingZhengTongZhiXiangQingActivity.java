@@ -86,8 +86,7 @@ public class XingZhengTongZhiXiangQingActivity extends Activity implements
 		// tableName is the table passed as stringxq, n1 or n2, so the content is fetched from
 		// the same table as the list.
 		strbuf.append(tableName);
-		String str = strbuf.toString();
-		client.params = str;
+		client.params = strbuf.toString();
 
 		Type type = new TypeToken<ArrayList<XingZhengTongZhiXiangQing>>() {
 		}.getType();

@@ -126,8 +126,7 @@ public class ZhuCeMiMaActivity extends Activity implements View.OnClickListener 
 		strbuf.append(encodeParam(MyPushMessageReceiver.userId));
 		strbuf.append("&password=");
 		strbuf.append(encodeParam(edit_mimaa.getText().toString()));
-		String str = strbuf.toString();
-		client.params = str;
+		client.params = strbuf.toString();
 		Type type = new TypeToken<ArrayList<ZhuCeYong>>() {
 		}.getType();
 		NetTask<ZhuCeYong> net = new NetTask<ZhuCeYong>(hand.obtainMessage(),
