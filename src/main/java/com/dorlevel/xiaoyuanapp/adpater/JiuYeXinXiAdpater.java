@@ -43,19 +43,19 @@ public class JiuYeXinXiAdpater extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(final int position, View converView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (converView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			converView = la.inflate(R.layout.jiuyexinxiadpater_layout, null);
-			holder.textView_JiuYeContent = (TextView) converView
+			convertView = la.inflate(R.layout.jiuyexinxiadpater_layout, null);
+			holder.textView_JiuYeContent = (TextView) convertView
 					.findViewById(R.id.textView_JiuYeContent);
-			converView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) converView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.textView_JiuYeContent.setText(list.get(position).title);
-		return converView;
+		return convertView;
 	}
 
 	public class ViewHolder {

@@ -44,16 +44,16 @@ public class PaymentAdpater extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(int position, View converView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (converView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			converView = la.inflate(R.layout.payment_item, null);
-			holder.content = (TextView) converView.findViewById(R.id.content);
-			holder.tv = (TextView) converView.findViewById(R.id.tv);
-			converView.setTag(holder);
+			convertView = la.inflate(R.layout.payment_item, null);
+			holder.content = (TextView) convertView.findViewById(R.id.content);
+			holder.tv = (TextView) convertView.findViewById(R.id.tv);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) converView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		String status = "";
 		if ("1".equals(list.get(position).is_send)) {
@@ -63,7 +63,7 @@ public class PaymentAdpater extends BaseAdapter {
 		}
 		holder.tv.setText(status);
 		holder.content.setText(list.get(position).getContent());
-		return converView;
+		return convertView;
 	}
 
 	public class ViewHolder {

@@ -57,24 +57,24 @@ public class SheTuanXinXiAdpager extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(final int position, View converView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (converView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			converView = la.inflate(R.layout.shetuanxinxiadpater_layout, null);
-			holder.imageView_slt = (ImageView) converView
+			convertView = la.inflate(R.layout.shetuanxinxiadpater_layout, null);
+			holder.imageView_slt = (ImageView) convertView
 					.findViewById(R.id.imageView_slt);
-			holder.textView_shetuantitle = (TextView) converView
+			holder.textView_shetuantitle = (TextView) convertView
 					.findViewById(R.id.textView_shetuantitle);
-			holder.textView_shetuancontent = (TextView) converView
+			holder.textView_shetuancontent = (TextView) convertView
 					.findViewById(R.id.textView_shetuancontent);
-			holder.textView_shetuanrenshu = (TextView) converView
+			holder.textView_shetuanrenshu = (TextView) convertView
 					.findViewById(R.id.textView_shetuanrenshu);
-			holder.textView_shetuanphone = (TextView) converView
+			holder.textView_shetuanphone = (TextView) convertView
 					.findViewById(R.id.textView_shetuanphone);
-			converView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) converView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.textView_shetuantitle.setText(list.get(position).title);
 		holder.textView_shetuancontent.setText(list.get(position).description);
@@ -83,7 +83,7 @@ public class SheTuanXinXiAdpager extends BaseAdapter {
 		holder.textView_shetuanphone.setText("报名电话：" + list.get(position).phone);
 		imageLoader.displayImage(list.get(position).thumb,
 				holder.imageView_slt, options);
-		return converView;
+		return convertView;
 	}
 
 	public class ViewHolder {

@@ -40,17 +40,17 @@ public class WiFiChongZhiAdpater extends BaseAdapter {
 	}
 
 	@SuppressWarnings("unused")
-	public View getView(final int position, View converView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (converView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			converView = la
+			convertView = la
 					.inflate(R.layout.wifichongzhiadpater_layout, null);
-			converView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) converView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		final RadioButton radio_wifichongzhi = (RadioButton)converView.findViewById(R.id.radio_wifichongzhi);
+		final RadioButton radio_wifichongzhi = (RadioButton)convertView.findViewById(R.id.radio_wifichongzhi);
 		holder.radio_wifichongzhi = radio_wifichongzhi;
 		
 		holder.radio_wifichongzhi.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class WiFiChongZhiAdpater extends BaseAdapter {
 
 		holder.radio_wifichongzhi.setText(list.get(position).money + "元"
 				+ list.get(position).flow + "M流量");
-		return converView;
+		return convertView;
 	}
 
 	public class ViewHolder {

@@ -59,20 +59,20 @@ public class XiaoNeiXinWenAdpager extends BaseAdapter {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public View getView(final int position, View converView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (converView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			converView = la.inflate(R.layout.xiaoneixinwenadpater_layout, null);
-			holder.textView_time = (TextView) converView
+			convertView = la.inflate(R.layout.xiaoneixinwenadpater_layout, null);
+			holder.textView_time = (TextView) convertView
 					.findViewById(R.id.textView_time);
-			holder.textView_title = (TextView) converView
+			holder.textView_title = (TextView) convertView
 					.findViewById(R.id.textView_title);
-			holder.imageView_tp = (ImageView) converView
+			holder.imageView_tp = (ImageView) convertView
 					.findViewById(R.id.imageView_tp);
-			converView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) converView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		Long lo = list.get(position).updatetime;
 		Date d = new Date(lo * 1000);
@@ -81,7 +81,7 @@ public class XiaoNeiXinWenAdpager extends BaseAdapter {
 		holder.textView_title.setText(list.get(position).title);
 		imageLoader.displayImage(list.get(position).thumb, holder.imageView_tp,
 				options);
-		return converView;
+		return convertView;
 	}
 
 	public class ViewHolder {

@@ -49,24 +49,24 @@ public class XingZhengTongZhiAdpager extends BaseAdapter {
 
 	private ViewHolder holder = null;
 
-	public View getView(final int position, View converView, ViewGroup parent) {
-		if (converView == null) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			converView = la.inflate(R.layout.xingzhengtongzhiadpater_layout,
+			convertView = la.inflate(R.layout.xingzhengtongzhiadpater_layout,
 					null);
-			holder.linearLayout = (LinearLayout) converView
+			holder.linearLayout = (LinearLayout) convertView
 					.findViewById(R.id.linearLayout);
-			holder.textView_title = (TextView) converView
+			holder.textView_title = (TextView) convertView
 					.findViewById(R.id.textView_title);
-			holder.textView_context = (TextView) converView
+			holder.textView_context = (TextView) convertView
 					.findViewById(R.id.textView_context);
-			holder.textView_time = (TextView) converView
+			holder.textView_time = (TextView) convertView
 					.findViewById(R.id.textView_time);
-			holder.imageView_xhd = (ImageView) converView
+			holder.imageView_xhd = (ImageView) convertView
 					.findViewById(R.id.imageView_xhd);
-			converView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) converView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		Long lo = list.get(position).updatetime;
 		System.out.println(lo * 1000);
@@ -80,7 +80,7 @@ public class XingZhengTongZhiAdpager extends BaseAdapter {
 		} else {
 			holder.imageView_xhd.setVisibility(View.GONE);
 		}
-		return converView;
+		return convertView;
 	}
 
 	public class ViewHolder {
